@@ -5,8 +5,6 @@ import android.app.Application
 import android.util.Log
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
-import unnamed.RecaptchaChannelHandler
-import unnamed.YmpfChannelHandler
 
 class MainActivity: FlutterActivity() {
     private lateinit var recaptchaChannel: RecaptchaChannelHandler

@@ -1,4 +1,4 @@
-package unnamed
+package ru.elrilix.delivery
 
 import android.app.Activity
 import android.app.Application

@@ -1,4 +1,4 @@
-package unnamed
+package ru.elrilix.delivery
 
 import com.yandex.metrica.push.YandexMetricaPush
 import io.flutter.embedding.engine.FlutterEngine
