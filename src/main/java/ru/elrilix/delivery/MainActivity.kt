@@ -1,7 +1,5 @@
 package ru.elrilix.delivery
 
-import android.app.Activity
-import android.app.Application
 import android.util.Log
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -28,8 +26,6 @@ class MainActivity: FlutterActivity() {
         }
         // The key is set before super so it is in place before plugins are registered.
         super.configureFlutterEngine(flutterEngine)
-        val application: Application = application
-        val activity: Activity = activity
         // Channel names must match the names used on the Dart side.
         recaptchaChannel = RecaptchaChannelHandler(
             "ru.elrilix.delivery/RecaptchaChannel",
@@ -39,6 +35,4 @@ class MainActivity: FlutterActivity() {
         )
         ympfChannel = YmpfChannelHandler("ru.elrilix.delivery/YMPFChannel", flutterEngine)
     }
-
-    companion object
 }
